@@ -1,0 +1,7 @@
+package app.drawing;
+
+/**
+ * What a DrawableHolder draws into.
+ */
+public interface DrawableTarget {
+}

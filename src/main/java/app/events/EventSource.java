@@ -1,0 +1,10 @@
+package app.events;
+
+/**
+ * A source of events; its listeners implement the nested Listener type.
+ */
+public interface EventSource {
+	
+	interface Listener {
+	}
+}

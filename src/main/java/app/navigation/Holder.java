@@ -1,0 +1,7 @@
+package app.navigation;
+
+/**
+ * What a HolderFactory creates.
+ */
+public interface Holder {
+}
