@@ -79,8 +79,10 @@ class ModuleHost(
     definition = module.definition()
   }
 
+  /** A function that returns nothing gives null, as JavaScript's undefined. */
   fun call(name: String, vararg args: Any?): Any? =
     (definition.functions[name] ?: error("no function $name in ${definition.name}"))(args.toList())
+      .takeIf { it != Unit }
 
   fun destroy() = definition.onDestroy()
 }
