@@ -14,23 +14,22 @@ abstract class Module {
   fun sendEvent(name: String, body: Map<String, Any?>? = null) = listener(name, body)
 }
 
-/** What a module's definition holds: its name, events, functions by name and OnDestroy block. */
+/** What a module's definition holds: its name, functions by name and OnDestroy block. */
 class ModuleDefinitionData(
   val name: String,
-  val events: List<String>,
   internal val functions: Map<String, (List<Any?>) -> Any?>,
   internal val onDestroy: () -> Unit,
 )
 
 class ModuleDefinitionBuilder {
   private var name = ""
-  private val events = mutableListOf<String>()
   private val functions = HashMap<String, (List<Any?>) -> Any?>()
   private var onDestroy: () -> Unit = {}
 
   fun Name(name: String) { this.name = name }
 
-  fun Events(vararg names: String) { events += names }
+  // The host hands on every event the module sends, so the names are not kept.
+  fun Events(vararg names: String) {}
 
   fun <R> Function(name: String, body: () -> R) { functions[name] = { body() } }
 
@@ -54,7 +53,7 @@ class ModuleDefinitionBuilder {
 
   fun OnDestroy(body: () -> Unit) { onDestroy = body }
 
-  internal fun build() = ModuleDefinitionData(name, events.toList(), functions.toMap(), onDestroy)
+  internal fun build() = ModuleDefinitionData(name, functions.toMap(), onDestroy)
 }
 
 @Suppress("FunctionName")
