@@ -43,7 +43,7 @@ class VoiceEarExample {
     step("loadModels", mapOf(name to "$dir/$name"))
     step("setGrammar", mapOf(name to words.split(",")))
     val mic = Microphone(File(wav))
-    ShadowAudioRecord.setSource(mic)
+    ShadowAudioRecord.setSourceProvider { mic }
     if (step("start", args.getOrNull(4)) != null) {
       while (!mic.done) Thread.sleep(50)
       finals.clear()

@@ -60,14 +60,15 @@ class VoiceEarModuleTest {
     val data = String(bytes, Charsets.ISO_8859_1).indexOf("data") + 8
     val samples = ByteBuffer.wrap(bytes, data, bytes.size - data).order(ByteOrder.LITTLE_ENDIAN)
       .asShortBuffer()
-    ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+    val source = object : ShadowAudioRecord.AudioRecordSource {
       override fun readInShortArray(buf: ShortArray, off: Int, size: Int, blocking: Boolean): Int {
         val n = minOf(size, samples.remaining())
         samples.get(buf, off, n)
         buf.fill(0, off + n, off + size)
         return size
       }
-    })
+    }
+    ShadowAudioRecord.setSourceProvider { source }
   }
 
   private fun next(name: String, seconds: Long = 20): Map<String, Any?>? {
