@@ -13,7 +13,7 @@ class Model(path: String) : AutoCloseable {
     if (!File(path, "am/final.mdl").isFile) throw IOException("Failed to create a model")
     val log = if (LibVosk.level == LogLevel.WARNINGS) arrayOf("-logfn", "/dev/null") else emptyArray()
     config = PocketSphinx.lib.cmd_ln_init(null, PocketSphinx.lib.ps_args(), 1,
-      "-hmm", "$EN_US/en-us", "-dict", "$EN_US/cmudict-en-us.dict", "-samprate", "16000",
+      "-hmm", "$EN_US/en-us", "-dict", "$EN_US/cmudict-en-us.dict",
       *log, null) ?: throw IOException("Failed to create a model")
   }
 

@@ -55,7 +55,7 @@ class VoiceEarExample {
   }
 
   /** Hears a 16 kHz mono 16-bit WAV file in real time, then silence. */
-  private class Microphone(wav: File) : ShadowAudioRecord.AudioRecordSource {
+  internal class Microphone(wav: File) : ShadowAudioRecord.AudioRecordSource {
     private val bytes = wav.readBytes()
     private val data = String(bytes, Charsets.ISO_8859_1).indexOf("data") + 8
     private val samples = ByteBuffer.wrap(bytes, data, bytes.size - data)

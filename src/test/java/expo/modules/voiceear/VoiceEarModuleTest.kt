@@ -6,8 +6,6 @@ import expo.modules.kotlin.modules.ModuleHost
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPOutputStream
@@ -54,21 +52,10 @@ class VoiceEarModuleTest {
     File(this, "am").mkdirs(); File(this, "am/final.mdl").writeText("")
   }.path
 
-  /** The microphone hears the WAV's samples, then silence. */
+  /** The microphone hears the WAV's samples, then silence, as in the example. */
   private fun hear(wav: String) {
-    val bytes = javaClass.getResourceAsStream("/$wav")!!.readBytes()
-    val data = String(bytes, Charsets.ISO_8859_1).indexOf("data") + 8
-    val samples = ByteBuffer.wrap(bytes, data, bytes.size - data).order(ByteOrder.LITTLE_ENDIAN)
-      .asShortBuffer()
-    val source = object : ShadowAudioRecord.AudioRecordSource {
-      override fun readInShortArray(buf: ShortArray, off: Int, size: Int, blocking: Boolean): Int {
-        val n = minOf(size, samples.remaining())
-        samples.get(buf, off, n)
-        buf.fill(0, off + n, off + size)
-        return size
-      }
-    }
-    ShadowAudioRecord.setSourceProvider { source }
+    val mic = VoiceEarExample.Microphone(File(javaClass.getResource("/$wav")!!.toURI()))
+    ShadowAudioRecord.setSourceProvider { mic }
   }
 
   private fun next(name: String, seconds: Long = 20): Map<String, Any?>? {
