@@ -16,8 +16,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.zip.GZIPInputStream
 
-import kotlin.jvm.internal.Ref
-
 import org.json.JSONArray
 import org.json.JSONObject
 import org.vosk.LibVosk
@@ -70,15 +68,11 @@ class VoiceEarModule : Module() {
       try {
         if (conn.responseCode !in 200..299) error("HTTP ${conn.responseCode}")
         val total = conn.contentLengthLong
-        // told holds the byte count last reported and at holds the time of that report. Both start
-        // at zero, so the first chunk read is always reported.
-        val told = Ref.LongRef()
-        val at = Ref.LongRef()
-        val stream = CountingInputStream(conn.inputStream, total, at, told, this@VoiceEarModule, name)
+        val stream = CountingInputStream(conn.inputStream, total, this@VoiceEarModule, name)
         untar(GZIPInputStream(BufferedInputStream(stream, 65536)), staging)
         // Progress events are throttled, so the last bytes may not have been reported yet; this
         // sends the final count once.
-        if (told.element < stream.n) {
+        if (stream.told < stream.n) {
           sendEvent("onDownload", mapOf("name" to name, "bytes" to stream.n, "total" to total))
         }
         // the archive may wrap the model in a directory named after it
