@@ -112,7 +112,7 @@ class VoiceEarModule : Module() {
           recs.remove(key)?.close()
           // "[unk]" lets speech outside the word list come out as unknown
           // instead of being forced onto a listed word
-          val grammar = JSONArray((words + "[unk]")).toString()
+          val grammar = JSONArray(words + "[unk]").toString()
           // The rate must match the capture rate in open(), because the loop feeds raw samples
           // without resampling.
           recs[key] = Recognizer(model, SAMPLE_RATE.toFloat(), grammar).apply { setWords(true) }
@@ -214,13 +214,13 @@ class VoiceEarModule : Module() {
         sumSq = 0.0; sumN = 0; lastLog = System.currentTimeMillis()
       }
       synchronized(lock) {
-        for ((key, rec) in recs) {
+        for ((key, recognizer) in recs) {
           // All recognizers get the same buffer. A true result means the end of an utterance.
-          if (rec.acceptWaveForm(buf, n)) {
-            emit(key, rec.result, final = true)
+          if (recognizer.acceptWaveForm(buf, n)) {
+            emit(key, recognizer.result, final = true)
           } else {
             // report a changed partial result while speech goes on
-            val partial = JSONObject(rec.partialResult).optString("partial", "")
+            val partial = JSONObject(recognizer.partialResult).optString("partial", "")
             if (partial.isNotEmpty() && partial != lastPartial[key]) {
               lastPartial[key] = partial
               Log.d("VoiceEar", "partial $key: $partial")
@@ -259,8 +259,7 @@ class VoiceEarModule : Module() {
   // MARK: - Download
 
   private fun voiceDir(): File {
-    val app = appContext.reactContext!!
-    return File(app.filesDir, "voice")
+    return File(appContext.reactContext!!.filesDir, "voice")
   }
 
   private fun untar(input: java.io.InputStream, into: File) {
