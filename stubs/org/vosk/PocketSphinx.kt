@@ -31,7 +31,6 @@ internal interface PocketSphinx : Library {
   fun ps_lattice_seg_iter(dag: Pointer, link: Pointer, lwf: Float): Pointer?
   fun ps_seg_next(seg: Pointer): Pointer?
   fun ps_seg_word(seg: Pointer): String
-  fun ps_seg_frames(seg: Pointer, start: IntByReference, end: IntByReference)
   fun ps_seg_prob(seg: Pointer, ascr: IntByReference?, lscr: IntByReference?, lback: IntByReference?): Int
 
   companion object {

@@ -5,7 +5,6 @@ package org.vosk
 
 import com.sun.jna.NativeLong
 import com.sun.jna.Pointer
-import com.sun.jna.ptr.IntByReference
 import java.io.IOException
 import org.json.JSONArray
 import org.json.JSONObject
@@ -62,16 +61,12 @@ class Recognizer(model: Model, sampleRate: Float, grammar: String) : AutoCloseab
       // The grammar search scores every word 0, so conf is the word's posterior in the lattice.
       ps.ps_lattice_posterior(dag, null, ASCALE)
       val logmath = ps.ps_get_logmath(decoder)
-      val start = IntByReference(); val end = IntByReference()
       var seg = ps.ps_lattice_seg_iter(dag, best, 1f)
       while (seg != null) {
         val word = ps.ps_seg_word(seg).substringBefore('(')
         if (!word.startsWith("<") && !word.startsWith("[")) {
-          ps.ps_seg_frames(seg, start, end)
           found.put(JSONObject().put("word", word)
-            .put("conf", ps.logmath_exp(logmath, ps.ps_seg_prob(seg, null, null, null)))
-            .put("start", start.value / FRAMES_PER_SECOND)
-            .put("end", (end.value + 1) / FRAMES_PER_SECOND))
+            .put("conf", ps.logmath_exp(logmath, ps.ps_seg_prob(seg, null, null, null))))
         }
         seg = ps.ps_seg_next(seg)
       }
@@ -82,6 +77,5 @@ class Recognizer(model: Model, sampleRate: Float, grammar: String) : AutoCloseab
 
   private companion object {
     const val ASCALE = 1f / 15
-    const val FRAMES_PER_SECOND = 100.0
   }
 }
